@@ -285,6 +285,7 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
             topText.setTextSize(20);
             topText.setTypeface(null, Typeface.BOLD);
             topCapa.addView(topText);
+            contenedor.addView(topCapa, layoutParams);
         }
         //linear contenedor para mostrar el total de la consulta,
         TextView resultado = (TextView) findViewById(R.id.resultado);
