@@ -408,6 +408,8 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        // The up arrow is left to onSupportNavigateUp, not taken for a material entry.
+        if (id == android.R.id.home) return super.onOptionsItemSelected(item);
         int materialTmp=0;
         // The menu entries reopen this same activity with a new material type. The "salir" entry
         // instead asks for confirmation and ends the process.

@@ -240,6 +240,9 @@ public class detalle extends AppCompatActivity implements View.OnClickListener
     public boolean onOptionsItemSelected(MenuItem item)
     {
         int id          = item.getItemId();
+        // The up arrow is left to onSupportNavigateUp, not taken for a material entry.
+        if(id == android.R.id.home)
+            return super.onOptionsItemSelected(item);
         int materialTmp   = 0;
         // This Intent is built for every item but is used only by the material shortcuts in the
         // last branch.

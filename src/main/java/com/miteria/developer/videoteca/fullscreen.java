@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Arrays;
+
 /**
  * Single-image viewer. It supports pinch zoom and uses horizontal swipes to step through
  * galeriaFull, with contador as the number of usable entries.
@@ -55,10 +57,10 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
         // galeriaFull.
         contador = getIntent().getExtras().getInt("contador");
         buscarText = getIntent().getExtras().getString("buscarText");
+        // Swipes start from the tapped photo's place in the gallery.
+        contPhoto = Arrays.asList(galeriaFull).indexOf(galeria);
 
         imagen = (ImageView) findViewById(R.id.imagen);
-        // The first image is the galeria URL while contPhoto starts at 0, so this image is assumed
-        // to match galeriaFull[0].
         Glide.with(getApplicationContext()).load(galeria).into(imagen);
 
         Log.d("Material",""+material);
@@ -99,6 +101,9 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
     public boolean onOptionsItemSelected(MenuItem item)
     {
         int id          = item.getItemId();
+        // The up arrow is left to onSupportNavigateUp, not taken for a material entry.
+        if(id == android.R.id.home)
+            return super.onOptionsItemSelected(item);
         int materialTmp   = 0;
         Intent Menu    = new Intent(getApplicationContext(), consulta.class);
 

@@ -285,8 +285,7 @@ public class galeria extends AppCompatActivity implements View.OnClickListener{
                             intentFullscreen.putExtra("idMaterial", idMaterial);
                             intentFullscreen.putExtra("galeria", galeryPhoto[idGalery2]);
                             intentFullscreen.putExtra("material", material);
-                            // Unlike the first thumbnail, this listener does not pass
-                            // portadaPrincipal.
+                            intentFullscreen.putExtra("portadaPrincipal", portadaPrincipal);
                             intentFullscreen.putExtra("galeriaFull", galeryPhoto);
                             intentFullscreen.putExtra("contador", contador);
                             intentFullscreen.putExtra("buscarText", buscarText);
@@ -316,6 +315,7 @@ public class galeria extends AppCompatActivity implements View.OnClickListener{
                                 intentFullscreen.putExtra("idMaterial", idMaterial);
                                 intentFullscreen.putExtra("galeria", galeryPhoto[idGalery3]);
                                 intentFullscreen.putExtra("material", material);
+                                intentFullscreen.putExtra("portadaPrincipal", portadaPrincipal);
                                 intentFullscreen.putExtra("galeriaFull", galeryPhoto);
                                 intentFullscreen.putExtra("contador", contador);
                                 intentFullscreen.putExtra("buscarText", buscarText);
@@ -350,6 +350,8 @@ public class galeria extends AppCompatActivity implements View.OnClickListener{
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
         int id = item.getItemId();
+        // The up arrow is left to onSupportNavigateUp, not taken for a material entry.
+        if (id == android.R.id.home) return super.onOptionsItemSelected(item);
 
         // Stays 0 if the item matches none of the menu ids below, and 0 is then sent to the search
         // screen.
