@@ -64,6 +64,8 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
     Integer pagina=1;
     //cantidad de elementos ya dibujados
     Integer dibujados=0;
+    //indica si hay una consulta pendiente de respuesta
+    boolean cargando=false;
     ImageButton buscar;
     //declaracion del servicio de la api
     ApiServices apiInterface;
@@ -123,8 +125,8 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
                 // scroll offset of 1200 triggers loading.
                 if(scroll.getChildAt(0).getBottom()<=(scroll.getHeight()+scroll.getScrollY()) ) {
                     // A new page is only requested while fewer materials are stored than the
-                    // server total. Each scroll event at the bottom increments pagina again.
-                    if (cantidadMaterial < totalMaterialConsultado) {
+                    // server total and no answer is pending, so pagina goes up once a page.
+                    if (cantidadMaterial < totalMaterialConsultado && !cargando) {
                         Log.d("Scroll ", "bottom");
                         pagina++;
                         Log.d("pagina", " " + pagina);
@@ -176,6 +178,7 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
     public void consultar(String textoBuscar,final Integer top) {
         spinner=(LinearLayout)findViewById(R.id.progressBar);
         spinner.setVisibility(View.VISIBLE);
+        cargando=true;
 
         // The text is kept so that loading more pages on scroll and opening the detail screen
         // reuse the same search.
@@ -187,7 +190,13 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
             //metodo que captura la informacion enviada desde la api
             @Override
             public void onResponse(Call<BuscarMaterial> call, Response<BuscarMaterial> response) {
+                cargando=false;
                 BuscarMaterial resource = response.body();
+                // body() is null for an error status, and the list is then left as it is.
+                if(resource == null) {
+                    spinner.setVisibility(View.GONE);
+                    return;
+                }
 
                 List<BuscarMaterial.tagsList> tagsList1 = resource.Tags;
                 Log.d("consultar","top "+String.valueOf(top));
@@ -237,6 +246,8 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<BuscarMaterial> call, Throwable t){
+                cargando=false;
+                spinner.setVisibility(View.GONE);
                 call.cancel();
             }
         });

@@ -115,9 +115,10 @@ public class detalle extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<MaterialDetalle> call, Response<MaterialDetalle> response)
             {
-                // body() is null for a non-2xx response, and the very next line would then throw
-                // on resource.Tags.
+                // body() is null for a non-2xx response, and the screen is then left empty.
                 final MaterialDetalle resource = response.body();
+                if(resource == null)
+                    return;
                 List<MaterialDetalle.tagsList> tagsList = resource.Tags;
 
                 // Counting the tags gives the number of gallery items shown on the button. For
@@ -162,10 +163,9 @@ public class detalle extends AppCompatActivity implements View.OnClickListener
                     informacion += "<b>Número de Registro:</b> "+resource.N_Registro+"<br/>";
                 if(resource.Fuente != null)
                     informacion += "<br/><b>Fuente:</b> "+resource.Fuente+"<br/>";
-                // Autor, Duracion, Descripcion, anio and Corporacion are checked only with
-                // isEmpty(), so a null value in any of them throws here. The other fields are
-                // null-checked.
-                if(!resource.Autor.isEmpty())
+                // A field is shown only when it is neither null nor, for Autor, Duracion,
+                // Descripcion, anio and Corporacion, empty.
+                if(resource.Autor != null && !resource.Autor.isEmpty())
                     informacion += "<br/><b>Autor: </b>"+resource.Autor+"<br/>";
                 if(resource.Fecha != null)
                     informacion += "<br/><b>Fecha:</b> "+resource.Fecha+"<br/>";
@@ -178,9 +178,9 @@ public class detalle extends AppCompatActivity implements View.OnClickListener
                 // only for 1, 2 and 3, descriptors for everything except 2, and edition, language
                 // and place only for 5.
                 if(material==1 || material==3 || material==2)
-                    if(!resource.Duracion.isEmpty())
+                    if(resource.Duracion != null && !resource.Duracion.isEmpty())
                         informacion += "<br/><b>Duración:</b> "+resource.Duracion+"<br/>";
-                if(!resource.Descripcion.isEmpty())
+                if(resource.Descripcion != null && !resource.Descripcion.isEmpty())
                     informacion += "<br/><b>Descripción:</b> "+resource.Descripcion+"<br/>";
                 if(material==5 || material==1 || material==3 ||material==4)
                     if(resource.Descriptores != null)
@@ -192,9 +192,9 @@ public class detalle extends AppCompatActivity implements View.OnClickListener
                     if(resource.Lugar_Edicion != null)
                         informacion += "<br/><b>Lugar de Edición:</b> "+resource.Lugar_Edicion+"<br/>";
                 }
-                if(!resource.anio.isEmpty())
+                if(resource.anio != null && !resource.anio.isEmpty())
                     informacion += "<br/><b>Año:</b> "+resource.anio+"<br/>";
-                if(!resource.Corporacion.isEmpty())
+                if(resource.Corporacion != null && !resource.Corporacion.isEmpty())
                     informacion += "<br/><b>Corporación:</b> "+resource.Corporacion+"<br/>";
                 if(resource.TipoMaterialNombre != null)
                     informacion += "<br/><b>Tipo:</b> "+resource.TipoMaterialNombre+"<br/>";

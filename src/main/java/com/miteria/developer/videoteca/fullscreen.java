@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -42,6 +43,8 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
     private ScaleGestureDetector mScaleGestureDetector;
     private float mScaleFactor = 1.f;
     boolean isImageFitToScreen;
+    // Set by a pinch, so that the touch that made it is not taken for a swipe.
+    boolean escalado;
 
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -161,8 +164,7 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Each event goes to the scale detector first. A pinch that ends with a horizontal offset
-     * between its DOWN and UP points is also treated as a swipe.
+     * Each event goes to the scale detector first. A touch that pinched is not treated as a swipe.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event)
@@ -177,9 +179,9 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
         switch(action)
         {
             // Only the DOWN position is stored. The swipe direction is decided by comparing it
-            // with the UP position, with no minimum distance, so any horizontal movement at all
-            // counts.
+            // with the UP position; a horizontal movement within the touch slop is a tap.
             case (MotionEvent.ACTION_DOWN):
+                escalado = false;
                 initialX = event.getX();
                 initialY = event.getY();
                 Log.d("Touch", "Action was DOWN");
@@ -191,9 +193,11 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
                 float finalX = event.getX();
                 float finalY = event.getY();
                 Log.d("Touch", "Action was UP");
+                float desplazamiento = escalado ? 0 : finalX - initialX;
+                int minimo = ViewConfiguration.get(this).getScaledTouchSlop();
 
                 //IZQUIERDA -> DERECHA
-                if (initialX < finalX)
+                if (desplazamiento > minimo)
                 {
                     Log.d("Touch "+contador, "Left to Right swipe performed: "+contPhoto);
                     // The lower bound keeps the index at 0 or above. Swiping right on the first
@@ -206,7 +210,7 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
                 }
 
                 //DERECHA -> IZQUIERDA
-                if (initialX > finalX)
+                if (desplazamiento < -minimo)
                 {
                     Log.d("Touch "+contador, "Right to Left swipe performed: "+contPhoto);
                     // The upper bound is contador-1. For example, with contador 4 the index can
@@ -247,6 +251,7 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
         public boolean onScale(ScaleGestureDetector scaleGestureDetector)
         {
             mScaleFactor *= scaleGestureDetector.getScaleFactor();
+            escalado = true;
             // The combined zoom is clamped between 0.1 and 10 times. For example, pinching 2x five
             // times from 1.0 would reach 32, but it stops at 10.
             mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 10.0f));

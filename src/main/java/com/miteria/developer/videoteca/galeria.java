@@ -129,8 +129,9 @@ public class galeria extends AppCompatActivity implements View.OnClickListener{
         call.enqueue(new Callback<MaterialDetalle>() {
             @Override
             public void onResponse(Call<MaterialDetalle> call, Response<MaterialDetalle> response) {
-                // body() is null on a non-2xx response, and then the next line throws.
+                // body() is null on a non-2xx response, and the gallery then stays empty.
                 MaterialDetalle resource = response.body();
+                if (resource == null) return;
                 List<MaterialDetalle.tagsList> tagsList1 = resource.Tags;
                 // The count is reset but old array slots are not cleared, so a second call with
                 // fewer tags leaves stale entries after contador.

@@ -37,4 +37,12 @@ public abstract class ApiTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /** Idles the main looper for a second, time for an answer that draws nothing to arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +88,7 @@ public class ConsultaTest extends ApiTest {
     public void scrollToTheBottomAppendsTheNextPageUntilAllAreShown() throws Exception {
         open(1);
         scrollToBottom();
+        scrollToBottom();
         await(() -> resultado().equals("Cantidad total 7 de 7"));
         assertEquals(1 + 7, contenido.getChildCount());
         assertEquals("7. Ética judicial", row(7, 0));
@@ -91,5 +97,17 @@ public class ConsultaTest extends ApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, (int) activity.pagina);
         assertFalse(resultado().contains("de 8"));
+    }
+
+    @Test
+    public void anErrorStatusHidesTheSpinnerAndDrawsNothing() throws Exception {
+        HttpServer sinApi = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        sinApi.start();
+        ApiClient.BASE_URL = "http://localhost:" + sinApi.getAddress().getPort() + "/";
+        activity = Robolectric.buildActivity(consulta.class, new Intent().putExtra("material", 1)).setup().get();
+        View spinner = activity.findViewById(R.id.progressBar);
+        await(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.contenido)).getChildCount());
+        sinApi.stop(0);
     }
 }

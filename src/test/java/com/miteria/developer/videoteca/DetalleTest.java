@@ -61,6 +61,15 @@ public class DetalleTest extends ApiTest {
         assertTrue(informacion().contains("Edición: Segunda"));
         assertTrue(informacion().contains("Idioma: Español"));
         assertTrue(informacion().contains("Lugar de Edición: Bogotá"));
+        assertFalse(informacion().contains("Corporación"));
         assertEquals("Ver Publicación", ((Button) activity.findViewById(R.id.galeria)).getText().toString());
+    }
+
+    @Test
+    public void anUnknownMaterialLeavesTheScreenEmpty() throws Exception {
+        Intent intent = new Intent().putExtra("idMaterial", 999).putExtra("material", 1);
+        activity = Robolectric.buildActivity(detalle.class, intent).setup().get();
+        settle();
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.contenido)).getChildCount());
     }
 }

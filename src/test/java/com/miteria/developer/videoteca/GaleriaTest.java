@@ -80,4 +80,12 @@ public class GaleriaTest extends ApiTest {
         open(401, 4);
         assertThumbnailOpensFullscreen(2, 0, 2, "foto-401-3.jpg");
     }
+
+    @Test
+    public void anUnknownMaterialLeavesTheGalleryEmpty() throws Exception {
+        Intent intent = new Intent().putExtra("idMaterial", 999).putExtra("material", 4);
+        activity = Robolectric.buildActivity(galeria.class, intent).setup().get();
+        settle();
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.galeria)).getChildCount());
+    }
 }
