@@ -326,12 +326,12 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
                 public void onClick(View v) {
                     Log.d("idMaterial a enviar",""+idMateriales[cont]);
                     Log.d("portada a enviar",""+String.valueOf(cont));
-                    Intent detalle1 = new Intent(getApplicationContext(),detalle.class);
-                    detalle1.putExtra("idMaterial", idMateriales[cont]);
-                    detalle1.putExtra("material",material);
-                    detalle1.putExtra("portadaPrincipal",portadaDetalle);
-                    detalle1.putExtra("buscarText",buscarText);
-                    startActivity(detalle1);
+                    Intent intentDetalle = new Intent(getApplicationContext(),detalle.class);
+                    intentDetalle.putExtra("idMaterial", idMateriales[cont]);
+                    intentDetalle.putExtra("material",material);
+                    intentDetalle.putExtra("portadaPrincipal",portadaDetalle);
+                    intentDetalle.putExtra("buscarText",buscarText);
+                    startActivity(intentDetalle);
                     // The activity is finished, so the detail screen receives the search text and
                     // the material type it needs to rebuild this list.
                     finish();
@@ -424,7 +424,7 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
         int materialTmp=0;
         // The menu entries reopen this same activity with a new material type. The "salir" entry
         // instead asks for confirmation and ends the process.
-        Intent Menu  = new Intent(getApplicationContext(),consulta.class);
+        Intent intentConsulta = new Intent(getApplicationContext(),consulta.class);
         if (id == R.id.menu) {
             Intent menuPrincipal  = new Intent(getApplicationContext(),menu.class);
             startActivity(menuPrincipal);
@@ -457,8 +457,8 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             }else{
-                Menu.putExtra("material", materialTmp);
-                startActivity(Menu);
+                intentConsulta.putExtra("material", materialTmp);
+                startActivity(intentConsulta);
                 finish();
             }
         }
@@ -468,8 +468,8 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
 
     @Override
     public boolean onSupportNavigateUp() {
-        Intent Menu  = new Intent(getApplicationContext(),menu.class);
-        startActivity(Menu);
+        Intent menuPrincipal = new Intent(getApplicationContext(),menu.class);
+        startActivity(menuPrincipal);
         finish();
         return true;
     }
@@ -479,8 +479,8 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
      */
     @Override
     public void onBackPressed() {
-        Intent menu  = new Intent(getApplicationContext(),menu.class);
-        startActivity(menu);
+        Intent menuPrincipal = new Intent(getApplicationContext(),menu.class);
+        startActivity(menuPrincipal);
         finish();
     }
 }

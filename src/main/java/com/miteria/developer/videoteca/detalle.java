@@ -93,14 +93,12 @@ public class detalle extends AppCompatActivity implements View.OnClickListener
     {
         if(v==galeria)
         {
-            // The local name hides the galeria field, so after this line "galeria" means the
-            // Intent and not the button.
-            Intent galeria = new Intent(getApplicationContext(), com.miteria.developer.videoteca.galeria.class);
-            galeria.putExtra("idMaterial", idMaterial);
-            galeria.putExtra("material", material);
-            galeria.putExtra("portadaPrincipal", portadaPrincipal);
-            galeria.putExtra("buscarText", buscarText);
-            startActivity(galeria);
+            Intent intentGaleria = new Intent(getApplicationContext(), galeria.class);
+            intentGaleria.putExtra("idMaterial", idMaterial);
+            intentGaleria.putExtra("material", material);
+            intentGaleria.putExtra("portadaPrincipal", portadaPrincipal);
+            intentGaleria.putExtra("buscarText", buscarText);
+            startActivity(intentGaleria);
             // finish() removes this screen from the back stack, so going back from the gallery has
             // to rebuild it through its own intent.
             finish();
@@ -246,7 +244,7 @@ public class detalle extends AppCompatActivity implements View.OnClickListener
         int materialTmp   = 0;
         // This Intent is built for every item but is used only by the material shortcuts in the
         // last branch.
-        Intent Menu    = new Intent(getApplicationContext(), consulta.class);
+        Intent intentConsulta = new Intent(getApplicationContext(), consulta.class);
 
         if (id == R.id.menu)
         {
@@ -297,8 +295,8 @@ public class detalle extends AppCompatActivity implements View.OnClickListener
             }
             else
             {
-                Menu.putExtra("material", materialTmp);
-                startActivity(Menu);
+                intentConsulta.putExtra("material", materialTmp);
+                startActivity(intentConsulta);
                 finish();
             }
         }
@@ -337,19 +335,19 @@ public class detalle extends AppCompatActivity implements View.OnClickListener
     {
         // Back always goes to the search screen, carrying the material and search text so that
         // screen can restore the list.
-        Intent Menu    = new Intent(getApplicationContext(), consulta.class);
-        Menu.putExtra("material", material);
-        Menu.putExtra("buscarText", buscarText);
-        startActivity(Menu);
+        Intent intentConsulta = new Intent(getApplicationContext(), consulta.class);
+        intentConsulta.putExtra("material", material);
+        intentConsulta.putExtra("buscarText", buscarText);
+        startActivity(intentConsulta);
         finish();
     }
 
     public boolean onSupportNavigateUp()
     {
-        Intent Menu    = new Intent(getApplicationContext(), consulta.class);
-        Menu.putExtra("material", material);
-        Menu.putExtra("buscarText", buscarText);
-        startActivity(Menu);
+        Intent intentConsulta = new Intent(getApplicationContext(), consulta.class);
+        intentConsulta.putExtra("material", material);
+        intentConsulta.putExtra("buscarText", buscarText);
+        startActivity(intentConsulta);
         finish();
         return true;
     }

@@ -108,7 +108,7 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
         if(id == android.R.id.home)
             return super.onOptionsItemSelected(item);
         int materialTmp   = 0;
-        Intent Menu    = new Intent(getApplicationContext(), consulta.class);
+        Intent intentConsulta = new Intent(getApplicationContext(), consulta.class);
 
         if (id == R.id.menu)
         {
@@ -155,8 +155,8 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
             }
             else
             {
-                Menu.putExtra("material", materialTmp);
-                startActivity(Menu);
+                intentConsulta.putExtra("material", materialTmp);
+                startActivity(intentConsulta);
                 finish();
             }
         }
@@ -265,23 +265,23 @@ public class fullscreen extends AppCompatActivity implements View.OnClickListene
     {
         // Back returns to the gallery with the same extras it was opened from, because finish()
         // drops this screen.
-        Intent Menu    = new Intent(getApplicationContext(), galeria.class);
-        Menu.putExtra("idMaterial", idMaterial);
-        Menu.putExtra("material", material);
-        Menu.putExtra("portadaPrincipal", portadaPrincipal);
-        Menu.putExtra("buscarText", buscarText);
-        startActivity(Menu);
+        Intent intentGaleria = new Intent(getApplicationContext(), galeria.class);
+        intentGaleria.putExtra("idMaterial", idMaterial);
+        intentGaleria.putExtra("material", material);
+        intentGaleria.putExtra("portadaPrincipal", portadaPrincipal);
+        intentGaleria.putExtra("buscarText", buscarText);
+        startActivity(intentGaleria);
         finish();
     }
 
     public boolean onSupportNavigateUp()
     {
-        Intent Menu    = new Intent(getApplicationContext(), galeria.class);
-        Menu.putExtra("idMaterial", idMaterial);
-        Menu.putExtra("material", material);
-        Menu.putExtra("portadaPrincipal", portadaPrincipal);
-        Menu.putExtra("buscarText", buscarText);
-        startActivity(Menu);
+        Intent intentGaleria = new Intent(getApplicationContext(), galeria.class);
+        intentGaleria.putExtra("idMaterial", idMaterial);
+        intentGaleria.putExtra("material", material);
+        intentGaleria.putExtra("portadaPrincipal", portadaPrincipal);
+        intentGaleria.putExtra("buscarText", buscarText);
+        startActivity(intentGaleria);
         finish();
         return true;
     }

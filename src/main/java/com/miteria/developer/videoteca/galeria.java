@@ -358,7 +358,7 @@ public class galeria extends AppCompatActivity implements View.OnClickListener{
         // screen.
         int materialTmp = 0;
 
-        Intent Menu = new Intent(getApplicationContext(),consulta.class);
+        Intent intentConsulta = new Intent(getApplicationContext(),consulta.class);
 
         if(id==R.id.menu){
             Intent menuPrincipal = new Intent(getApplicationContext(),menu.class);
@@ -423,8 +423,8 @@ public class galeria extends AppCompatActivity implements View.OnClickListener{
                 // show it
                 alertDialog.show();
             }else{
-                Menu.putExtra("material",materialTmp);
-                startActivity(Menu);
+                intentConsulta.putExtra("material",materialTmp);
+                startActivity(intentConsulta);
                 finish();
             }
 

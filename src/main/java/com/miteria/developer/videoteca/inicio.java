@@ -25,8 +25,8 @@ public class inicio extends AppCompatActivity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (v == entrar){
-            Intent Menu = new Intent(getApplicationContext(),menu.class);
-            startActivity(Menu);
+            Intent menuPrincipal = new Intent(getApplicationContext(),menu.class);
+            startActivity(menuPrincipal);
             finish();
         }
     }

@@ -77,9 +77,9 @@ public class menu extends AppCompatActivity implements View.OnClickListener{
 
 
     public void consultar(Integer material){
-        Intent Menu = new Intent(getApplicationContext(),consulta.class);
-        Menu.putExtra("material",material);
-        startActivity(Menu);
+        Intent intentConsulta = new Intent(getApplicationContext(),consulta.class);
+        intentConsulta.putExtra("material",material);
+        startActivity(intentConsulta);
         // The menu finishes itself, so going back from the search screen does not return here
         // through the back stack.
         finish();
@@ -89,8 +89,8 @@ public class menu extends AppCompatActivity implements View.OnClickListener{
     @Override
     public boolean onSupportNavigateUp() {
         // handle back button press here
-        Intent Inicio = new Intent(getApplicationContext(),inicio.class);
-        startActivity(Inicio);
+        Intent intentInicio = new Intent(getApplicationContext(),inicio.class);
+        startActivity(intentInicio);
         finish();
         return true;
     }
@@ -100,8 +100,8 @@ public class menu extends AppCompatActivity implements View.OnClickListener{
     @Override
     public void onBackPressed() {
         // handle back button press here
-        Intent Inicio = new Intent(getApplicationContext(),inicio.class);
-        startActivity(Inicio);
+        Intent intentInicio = new Intent(getApplicationContext(),inicio.class);
+        startActivity(intentInicio);
         finish();
     }
 
