@@ -53,7 +53,7 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
     //id del menu seleccionado
     Integer material=0;
     //indica si el material actual trae campos dinamicos
-    Integer registroEmpty=0;
+    Integer registroConCampos=0;
     //cantidad de materiales obtenidos hasta ahora
     Integer cantidadMaterial=0;
     //cantidad total de materiales de la consulta
@@ -218,7 +218,7 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
                         // fields; if it has none, cantidadMaterial is not advanced and the next
                         // material overwrites this slot.
                         idMateriales[cantidadMaterial] = dataList.MaterialID;
-                        registroEmpty = 0;
+                        registroConCampos = 0;
                         // When a material has several dynamic field entries, each one overwrites
                         // the previous values at the same index, so only the last entry's fields
                         // are kept.
@@ -232,13 +232,13 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
                             descripciones[cantidadMaterial] = dataCamposList.descripcion;
                             tipoMaterialName[cantidadMaterial] = dataCamposList.tipoMaterialName;
                             fuentes[cantidadMaterial] = dataCamposList.fuente;
-                            registroEmpty = 1;
+                            registroConCampos = 1;
                         }
                         // Only materials with at least one dynamic field are counted, so
                         // cantidadMaterial can end up lower than the total reported by the server.
-                        if (registroEmpty != 0) {
+                        if (registroConCampos != 0) {
                             cantidadMaterial++;
-                        }//if registroEmpty
+                        }//if registroConCampos
                     }//for principal donde se recorre las listas
                 }
                 dibujar(top);
