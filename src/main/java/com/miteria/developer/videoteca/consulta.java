@@ -86,7 +86,7 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
         // Coming back from the detail screen carries the previous search text. Without it, the
         // first query uses empty text with top = 1.
         if(buscarText!=null){
-            Log.d("buscarText",""+buscarText);
+            Log.d("buscarText",buscarText);
             TextView inputBuscar = (TextView)findViewById(R.id.inputBuscar);
             inputBuscar.setText(buscarText);
             consultar(buscarText,0);
@@ -199,7 +199,7 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
                 }
 
                 List<BuscarMaterial.tagsList> tagsList1 = resource.Tags;
-                Log.d("consultar","top "+String.valueOf(top));
+                Log.d("consultar","top "+top);
                 Log.d("consultar","pagina "+pagina);
                 Log.d("consultar","textoBuscar "+textoBuscar);
                 Log.d("consultar","cantidadMaterial "+cantidadMaterial);
@@ -325,7 +325,7 @@ public class consulta extends AppCompatActivity implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     Log.d("idMaterial a enviar",""+idMateriales[cont]);
-                    Log.d("portada a enviar",""+String.valueOf(cont));
+                    Log.d("portada a enviar",""+cont);
                     Intent intentDetalle = new Intent(getApplicationContext(),detalle.class);
                     intentDetalle.putExtra("idMaterial", idMateriales[cont]);
                     intentDetalle.putExtra("material",material);

@@ -486,7 +486,7 @@ public class galeria extends AppCompatActivity implements View.OnClickListener{
                     .setCancelable(false)
                     .setPositiveButton("Sí",new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int id) {
-                            Log.d("Formato: ",""+galeryFormatos[archivo].trim());
+                            Log.d("Formato: ",galeryFormatos[archivo].trim());
                             String url = galeryPhoto[archivo];
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(url));
